@@ -2,6 +2,7 @@ package com.jalmevia.master;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.arch.lifecycle.DefaultLifecycleObserver;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -37,7 +39,6 @@ import io.fabric.sdk.android.Fabric;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
@@ -114,8 +115,14 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
         // Allocate data manager
         mDataManager = new SFDataManager(getApplicationContext());
 
-        // beaconsMap is still empty at this point, so region entries only post a message after
-        // onBeaconListUpdated has filled it.
+        // The beacon message channel must exist before a notification names it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    "com.jalmevia.lumberjackloyalty.BEACON", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+
+        // startScanningForBeacons fills beaconsMap from the stored beacons, so a region entry
+        // after a restart finds its beacon.
         startScanningForBeacons();
 
         mBackgroundPowerSaver = new BackgroundPowerSaver(this);
@@ -160,6 +167,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                 // Monitors by proximity UUID alone, with major and minor left as wildcards. The
                 // uppercase UUID is also the region id, so it matches the keys in beaconsMap.
                 regions.add(new Region(beaconUUID, Identifier.parse(beaconUUID),null, null));
+                beaconsMap.put(beaconUUID, beacon);
             }
             mRegionBootstrap = new RegionBootstrap(this, regions);
         }
@@ -218,9 +226,10 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
             beaconsMap = new HashMap<>();
         }
         beaconsMap.clear();
-        // Assumes getBeacons() is not null here; it throws otherwise, unlike the null check in
-        // startScanningForBeacons.
-        for (SFBeacon beacon: getSessionManager().getBeacons()) {
+        // No beacon list, as after a log-out, leaves the map empty and startScanningForBeacons
+        // stops monitoring.
+        List<SFBeacon> beacons = getSessionManager().getBeacons();
+        for (SFBeacon beacon: beacons == null ? new ArrayList<SFBeacon>() : beacons) {
             beaconsMap.put(beacon.getBuuid().toUpperCase(), beacon);
         }
 
@@ -341,16 +350,15 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
 
                                 // Create Notification
                         .build();
-                // A random id between 0 and 999 lets several notifications coexist, but
-                // clearNotification cannot target them by a known id.
-                mNotificationManager.notify(new Random().nextInt(1000), notification);
+                // One known id, so clearNotification can clear it; a newer message replaces it.
+                mNotificationManager.notify(NOTIF_ID_NEARBY_BEACON, notification);
 
-                // Throws if getMessageShowTotalTimes() is empty or null, although the checks above
-                // allow that case.
-                int count = Integer.parseInt(beacon.getMessageShowTotalTimes());
+                // An empty or missing show count counts as 0.
+                int count = beacon.getMessageShowTotalTimes() != null && beacon.getMessageShowTotalTimes().length() > 0
+                        ? Integer.parseInt(beacon.getMessageShowTotalTimes()) : 0;
                 count++;
                 beacon.setMessageShowTotalTimes(Integer.toString(count));
-                beacon.setMessageEnd(Double.toString(Math.floor(System.currentTimeMillis() / 1000)));
+                beacon.setMessageEnd(Long.toString(System.currentTimeMillis() / 1000L));
 
                 ionBeaconMessage(beacon.getBId(), beacon.getBmessage());
             }

@@ -1,0 +1,9 @@
+package com.jalmevia.master.ui.settings;
+
+import com.jalmevia.master.ui.SFBaseActivity;
+
+/**
+ * A plain screen with its title, which the manifest gives.
+ */
+public class SFFeedbackActivity extends SFBaseActivity {
+}

@@ -1,0 +1,27 @@
+package com.jalmevia.master;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app under Robolectric (robolectric.properties names it): the
+ * device has BLE, and the manifest's content providers are created before SFApplication.onCreate,
+ * as Android does and Robolectric does not.
+ */
+public class HostApplication extends SFApplication {
+    @Override
+    public void onCreate() {
+        shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        try {
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                ((ContentProvider) Class.forName(info.name).newInstance()).attachInfo(this, info);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        super.onCreate();
+    }
+}
