@@ -3,13 +3,17 @@ package com.jalmevia.master;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of starting the app under Robolectric (robolectric.properties names it): the
  * device has BLE, and the manifest's content providers are created before SFApplication.onCreate,
- * as Android does and Robolectric does not.
+ * as Android does and Robolectric does not. runUntil turns the main loop while the app waits on the
+ * stub backend.
  */
 public class HostApplication extends SFApplication {
     @Override
@@ -23,5 +27,12 @@ public class HostApplication extends SFApplication {
             throw new RuntimeException(e);
         }
         super.onCreate();
+    }
+
+    public static void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
