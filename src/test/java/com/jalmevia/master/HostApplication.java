@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,10 @@ public class HostApplication extends SFApplication {
     public void onCreate() {
         shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         try {
+            // A new process: lifecycle's dispatcher, a JVM-wide singleton here, is set up again.
+            Field initialized = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
             for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 ((ContentProvider) Class.forName(info.name).newInstance()).attachInfo(this, info);
             }
@@ -30,9 +36,12 @@ public class HostApplication extends SFApplication {
     }
 
     public static void runUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 }
