@@ -24,7 +24,6 @@ public class PresenceSDK {
     private String consumerKey;
     private String teamName;
     private int brandingColor;
-    private ExperienceConfiguration experienceConfiguration;
     private boolean loggedIn;
 
     public static synchronized PresenceSDK getPresenceSDK(Context context) {
@@ -53,7 +52,6 @@ public class PresenceSDK {
     }
 
     public void setExperienceConfiguration(ExperienceConfiguration configuration) {
-        experienceConfiguration = configuration;
     }
 
     public void start(Activity activity, int containerId, PresenceLoginListener listener) {
