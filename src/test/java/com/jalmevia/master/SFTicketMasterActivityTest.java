@@ -67,4 +67,9 @@ public class SFTicketMasterActivityTest {
         ticketmaster.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(ticketmaster).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void startsWithoutAModule() {
+        Robolectric.buildActivity(SFTicketMasterActivity.class).setup();
+    }
 }

@@ -82,8 +82,7 @@ public class SFTicketMasterActivity extends TMBaseActivity implements PresenceSd
         PresenceSDK.getPresenceSDK(getApplicationContext()).registerConfigListener(this);
         String module = getIntent().getStringExtra("EXTRA_MODULE");
         Gson gson = new GsonBuilder().create();
-        // Precondition: EXTRA_MODULE must hold module JSON, because setConfig below dereferences
-        // mTmModule without a null check.
+        // Without module JSON in EXTRA_MODULE, mTmModule is null and the SDK is not configured.
         mTmModule = gson.fromJson(module, SFTicketmasterModule.class);
         if (mTmModule != null && mTmModule.getDisplayName() != null && mTmModule.getDisplayName().length() > 0) {
             // mKey and mTeamName are filled only when a display name is present; setConfig reads
@@ -92,8 +91,10 @@ public class SFTicketMasterActivity extends TMBaseActivity implements PresenceSd
             mTeamName = mTmModule.getTeamName();
         }
 
-        PresenceSDK.getPresenceSDK(getApplicationContext()).setConfig(mTmModule.getConsumerKeyAndroid(),
-                mTmModule.getTeamName(), true);
+        if (mTmModule != null) {
+            PresenceSDK.getPresenceSDK(getApplicationContext()).setConfig(mTmModule.getConsumerKeyAndroid(),
+                    mTmModule.getTeamName(), true);
+        }
         // Color.parseColor reads this as #AARRGGBB, so the alpha byte is fully opaque.
         PresenceSDK.getPresenceSDK(getApplicationContext()).setBrandingColor(Color.parseColor("#ffff0000"));
 
