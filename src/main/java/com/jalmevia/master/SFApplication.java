@@ -360,7 +360,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                 beacon.setMessageShowTotalTimes(Integer.toString(count));
                 beacon.setMessageEnd(Long.toString(System.currentTimeMillis() / 1000L));
 
-                ionBeaconMessage(beacon.getBId(), beacon.getBmessage());
+                trackBeaconMessage(beacon.getBId(), beacon.getBmessage());
             }
         }
     }
@@ -407,7 +407,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private void ionBeaconMessage(String beaconId, String message) {
+    private void trackBeaconMessage(String beaconId, String message) {
         Call<ResponseBody> request = SFApiUtils.getSecureService(getApplicationContext()).trackBeaconMessage(beaconId, message);
 
         request.enqueue(new Callback<ResponseBody>() {
