@@ -274,16 +274,16 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
 
         // Check for message repeat delay and current post count
         SFBeaconNotificationLog log = getStoredBeacon(getApplicationContext(), beacon.getBuuid());
-        boolean beaconMessageSameUUID = true;
+        boolean beaconMessageUnchanged = true;
         if (log != null && log.getBeaconMessage() != null) {
             // If the stored message differs from the current one, the count and delay limits are
             // skipped, so a new message starts fresh.
-            beaconMessageSameUUID = log.getBeaconMessage().equalsIgnoreCase(beacon.getBmessage());
+            beaconMessageUnchanged = log.getBeaconMessage().equalsIgnoreCase(beacon.getBmessage());
         }
 
         boolean beaconMessageAllowedFrequencyPost = true;
         boolean beaconMessageAllowedDelayPost = true;
-        if (log != null && beaconMessageSameUUID) {
+        if (log != null && beaconMessageUnchanged) {
             if (beacon.getMessageShowTotalTimes() != null && beacon.getMessageShowTotalTimes().length() > 0) {
                 int showTotalTimes = Integer.parseInt(beacon.getMessageShowTotalTimes());
                 beaconMessageAllowedFrequencyPost = log.getPostCount() < showTotalTimes;
@@ -324,7 +324,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the newest
                 // buuid extra replaces older ones.
                 PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 String message = beacon.getBmessage();
 
@@ -351,7 +351,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                                 // Create Notification
                         .build();
                 // One known id, so clearNotification can clear it; a newer message replaces it.
-                mNotificationManager.notify(NOTIF_ID_NEARBY_BEACON, notification);
+                notificationManager.notify(NOTIF_ID_NEARBY_BEACON, notification);
 
                 // An empty or missing show count counts as 0.
                 int count = beacon.getMessageShowTotalTimes() != null && beacon.getMessageShowTotalTimes().length() > 0
@@ -398,10 +398,10 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
         editor.commit();
     }
 
-    public void broadcastShowBeaconMessage(SFBeacon mNearestBeacon) {
+    public void broadcastShowBeaconMessage(SFBeacon beacon) {
         Gson gson = new Gson();
         // The receiver expects the whole beacon as JSON under EXTRA_BEACON.
-        String json = gson.toJson(mNearestBeacon);
+        String json = gson.toJson(beacon);
         Intent intent = new Intent("com.jalmevia.lumberjackloyalty.SHOW_BEACON_MESSAGE");
         intent.putExtra("EXTRA_BEACON", json);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
