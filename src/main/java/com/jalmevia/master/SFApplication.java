@@ -382,8 +382,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
         // Returns null when nothing is stored, since Gson maps a null string to null.
         String json = settings.getString(buuid, null);
         Gson gson = new Gson();
-        SFBeaconNotificationLog storedBeaconLog = gson.fromJson(json, SFBeaconNotificationLog.class);
-        return storedBeaconLog;
+        return gson.fromJson(json, SFBeaconNotificationLog.class);
     }
 
     public void removeStoredBeaconLog(Context context, String beaconUUID) {

@@ -1,7 +1,5 @@
 package com.jalmevia.master.ui;
 
-import android.support.v7.widget.Toolbar;
-
 import com.jalmevia.master.R;
 
 /**
@@ -10,6 +8,6 @@ import com.jalmevia.master.R;
 public class TMBaseActivity extends SFBaseActivity {
     /** Makes the layout's toolbar the action bar. */
     protected void registerToolBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 }

@@ -32,8 +32,8 @@ public class SFBonusPointsActivity extends SFBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bonus_points);
-        codeEditText = (EditText) findViewById(R.id.bonusCodeEditText);
-        messageTextView = (TextView) findViewById(R.id.bonusMessageTextView);
+        codeEditText = findViewById(R.id.bonusCodeEditText);
+        messageTextView = findViewById(R.id.bonusMessageTextView);
         findViewById(R.id.bonusRedeemButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

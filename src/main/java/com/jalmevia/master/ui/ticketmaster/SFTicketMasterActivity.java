@@ -44,7 +44,7 @@ public class SFTicketMasterActivity extends TMBaseActivity implements PresenceSd
         setContentView(R.layout.activity_sfticket_master);
         registerToolBar();
 
-        mButtonLogout = (Button) findViewById(R.id.logout);
+        mButtonLogout = findViewById(R.id.logout);
 
         // Configuration must precede launch. It registers this class as config listener, and
         // onPresenceSdkConfigSuccessful starts the SDK again, so start can run twice.
