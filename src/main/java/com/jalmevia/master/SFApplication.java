@@ -47,6 +47,7 @@ import okhttp3.ResponseBody;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
 import org.altbeacon.beacon.startup.BootstrapNotifier;
@@ -195,7 +196,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
 
     @Override
     public void didDetermineStateForRegion(int state, Region region) {
-        Log.d(TAG, "Current region state is: " + (state == 1 ? "INSIDE" : "OUTSIDE (" + state + ")"));
+        Log.d(TAG, "Current region state is: " + (state == MonitorNotifier.INSIDE ? "INSIDE" : "OUTSIDE (" + state + ")"));
     }
 
     // region Session Manager
