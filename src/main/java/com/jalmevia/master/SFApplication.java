@@ -327,8 +327,6 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                 PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                String message = beacon.getBmessage();
-
                 Bitmap largeIcon = BitmapFactory.decodeResource( getResources(), R.mipmap.ic_launcher);
 
                 Notification notification = new NotificationCompat.Builder(getApplicationContext(), "com.jalmevia.lumberjackloyalty.BEACON")
@@ -339,7 +337,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                         .setContentIntent(pi)
 
                                 // Set Ticker Message
-                        .setContentText(message)
+                        .setContentText(beacon.getBmessage())
                         .setLargeIcon(largeIcon)
 
                                 // Set Icon

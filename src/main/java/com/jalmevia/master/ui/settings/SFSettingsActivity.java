@@ -183,10 +183,9 @@ public class SFSettingsActivity extends SFBaseActivity {
         }
 
         if (requestCode == 8) {
-            Intent intent = new Intent();
             // This only records RESULT_OK. Nothing finishes, so the caller receives it when the
             // user later leaves settings.
-            mActivity.setResult(RESULT_OK, intent);
+            mActivity.setResult(RESULT_OK, new Intent());
         }
 
         // Switching networks logs the user out of the current session
