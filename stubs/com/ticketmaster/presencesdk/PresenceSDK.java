@@ -96,7 +96,7 @@ public class PresenceSDK {
     }
 
     private void show(View view) {
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup container = activity.findViewById(containerId);
         container.removeAllViews();
         container.addView(view);
     }
